@@ -58,10 +58,6 @@ public class IAPActivity extends Activity{
             @Override
             public void onServiceConnected(ComponentName name, final IBinder binder) {
                 service = IInAppBillingService.Stub.asInterface(binder);
-                Intent serviceIntent =
-                        new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                serviceIntent.setPackage("com.android.vending");
-                bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
                 final ArrayList<String> skuList = new ArrayList<>();
                 Collections.addAll(skuList, ids);
@@ -181,7 +177,7 @@ public class IAPActivity extends Activity{
                                         pendingIntent = service.getBuyIntent(3, getPackageName(),
                                                 ids[finalI], "inapp", C.DEV_PAYLOAD).getParcelable("BUY_INTENT");
                                         startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                                1, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
+                                                1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
                                                 Integer.valueOf(0));
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
@@ -200,6 +196,10 @@ public class IAPActivity extends Activity{
                 service = null;
             }
         };
+        Intent serviceIntent =
+                new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
