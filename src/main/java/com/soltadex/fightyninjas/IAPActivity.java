@@ -151,10 +151,14 @@ public class IAPActivity extends Activity{
                                                 service.consumePurchase(3, getPackageName(), purchaseDataList.get(i));
                                             } else {
                                                 if(ii == 0){
-                                                    buttons[0].setText(R.string.purchased);
-                                                    buttons[0].setOnClickListener(new View.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(View v) {
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            buttons[0].setText(R.string.purchased);
+                                                            buttons[0].setOnClickListener(new View.OnClickListener() {
+                                                                @Override
+                                                                public void onClick(View v) {
+                                                                }
+                                                            });
                                                         }
                                                     });
                                                     handlePurchase(ii);
