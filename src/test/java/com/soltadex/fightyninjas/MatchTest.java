@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -129,7 +130,7 @@ public class MatchTest {
 
     private static TwoPlayerPanel panel(int p1Weapon, int p2Weapon) {
         Screens.mainMenu();
-        TwoPlayerActivity screen = org.robolectric.Robolectric.buildActivity(TwoPlayerActivity.class).setup().get();
+        TwoPlayerActivity screen = Robolectric.buildActivity(TwoPlayerActivity.class).setup().get();
         return new TwoPlayerPanel(screen, p1Weapon, p2Weapon, 1, 0);
     }
 

@@ -40,7 +40,8 @@ public class ShopActivityTest {
     }
 
     /** Spins a sure win (a start sets the chance to 1); items are weapons 0 to 19, then suits. */
-    private static void win(ShopActivity shop, boolean[] ownedBefore, int status) throws Exception {
+    private static void win(ShopActivity shop) throws Exception {
+        boolean[] ownedBefore = owned();
         Screens.tap(shop, R.string.spin);
         Screens.tap(shop, R.string.spin);
         assertEquals(String.valueOf(300 - C.SHOP_COST), Screens.text(shop, R.id.coinsShop));
@@ -54,7 +55,7 @@ public class ShopActivityTest {
         }
         String[] names = shop.getResources().getStringArray(item < 20 ? R.array.weapon_names : R.array.suit_names);
         assertEquals(names[item % 20], Screens.text(shop, R.id.prizeName));
-        assertEquals(shop.getString(ownedBefore[item] ? R.string.try_again : status), Screens.text(shop, R.id.status));
+        assertEquals(shop.getString(ownedBefore[item] ? R.string.try_again : R.string.new_item), Screens.text(shop, R.id.status));
         assertTrue(item < 20 ? D.weaponsOwned[item] : D.suitsOwned[item - 20]);
         Screens.until(shop::isFinishing, 5000);
     }
@@ -68,7 +69,7 @@ public class ShopActivityTest {
     @Test
     public void winningSpinUnlocksAnItemShowsItAndReturns() throws Exception {
         ShopActivity shop = openShop();
-        win(shop, owned(), R.string.new_item);
+        win(shop);
         assertEquals(1 - C.WIN_DECREASE_AMOUNT, D.winningChance, 1e-6);
     }
 
@@ -77,7 +78,7 @@ public class ShopActivityTest {
         ShopActivity shop = openShop();
         Arrays.fill(D.weaponsOwned, true);
         Arrays.fill(D.suitsOwned, true);
-        win(shop, owned(), R.string.try_again);
+        win(shop);
     }
 
     @Test
