@@ -148,7 +148,11 @@ public class IAPActivity extends Activity{
                                     for(int ii = 0; ii < ids.length; ii++){
                                         if(sku.equals(ids[ii])){
                                             if(isConsumable[ii]){
-                                                service.consumePurchase(3, getPackageName(), purchaseDataList.get(i));
+                                                try {
+                                                    service.consumePurchase(3, getPackageName(), new JSONObject(purchaseDataList.get(i)).getString("purchaseToken"));
+                                                } catch (JSONException e) {
+                                                    e.printStackTrace();
+                                                }
                                             } else {
                                                 if(ii == 0){
                                                     runOnUiThread(new Runnable() {

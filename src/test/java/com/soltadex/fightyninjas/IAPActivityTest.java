@@ -96,6 +96,14 @@ public class IAPActivityTest {
     }
 
     @Test
+    public void coinPurchaseLeftFromBeforeIsConsumedOnOpen() throws Exception {
+        StoreBillingStandIn store = bindStore();
+        store.recordPurchase("coin_1000", C.DEV_PAYLOAD);
+        openReady();
+        assertTrue(store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+    }
+
+    @Test
     public void withNoStoreTheScreenSaysItFailedToGetPurchases() throws Exception {
         Screens.mainMenu();
         Robolectric.buildActivity(IAPActivity.class).setup();
