@@ -97,7 +97,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		// The surface is created again after a pause, but a thread starts only once.
+		// The surface is created again after a pause; the panel itself starts any later loop.
 		if (panel.gameThread.getState() == Thread.State.NEW) {
 			panel.gameThread.start();
 		}

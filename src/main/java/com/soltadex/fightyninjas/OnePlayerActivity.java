@@ -109,6 +109,7 @@ public class OnePlayerActivity extends TwoPlayerActivity {
     public void replay(View view){
         onePlayerPanel = new OnePlayerPanel(this, p1Weapon, p1Suit, difficulty);
         setContentView(onePlayerPanel);
+        twoPlayerPanel = onePlayerPanel;
         if(!musicOn){
             mp = MediaPlayer.create(this, R.raw.background);
             mp.setLooping(true);

@@ -305,6 +305,7 @@ public abstract class Player extends Sprite{
 		protected float diagonal;
 		
 		public Shuriken() {
+			Player.this.getHitbox();
 			Player.this.getDrawArray();
 			// start at the middle of the ninja's top edge
 			x = (Player.this.drawArray[0] + Player.this.drawArray[9])/2;

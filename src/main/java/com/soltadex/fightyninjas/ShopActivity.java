@@ -22,7 +22,7 @@ public class ShopActivity extends Activity {
 	 * Set while a spin and its animation run; spin taps are ignored until the animation thread
 	 * clears it.
 	 */
-	private boolean isPurchasing;
+	private volatile boolean isPurchasing;
 	Random random;
 	
 	@Override

@@ -261,6 +261,8 @@ public class TwoPlayerActivity extends Activity {
 		// The panel only exists once a match has started through go or replay.
 		if (twoPlayerPanel != null)
 			twoPlayerPanel.onPause();
+		if (musicOn)
+			mp.pause();
 	}
 
 	@Override
@@ -268,6 +270,8 @@ public class TwoPlayerActivity extends Activity {
 		super.onResume();
 		if (twoPlayerPanel != null)
 			twoPlayerPanel.onResume();
+		if (musicOn)
+			mp.start();
 	}
 
 	@Override
@@ -283,6 +287,8 @@ public class TwoPlayerActivity extends Activity {
 		if (!stoppingMusic) {
 			stoppingMusic = true;
 			if (mp != null) {
+				// A replay during the fade puts a new player in mp; this fade keeps to the old one.
+				final MediaPlayer player = mp;
 				// Fade the music out over two seconds, then release the player
 				new Thread(new Runnable() {
 					public void run() {
@@ -299,15 +305,15 @@ public class TwoPlayerActivity extends Activity {
 							// zero after about two seconds.
 							volume -= (float)((time - lastTime) / 1000.) / 2;
 							if (volume < 0) {
-								mp.release();
+								player.release();
 								stoppingMusic = false;
 								break;
 							}
 							try {
-								mp.setVolume(volume, volume);
+								player.setVolume(volume, volume);
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
-								mp.release();
+								player.release();
 							}
 							lastTime = time;
 						}

@@ -21,8 +21,8 @@ public class TwoPlayerPanel extends GLSurfaceView implements Runnable
 	protected float[] scores;
 	protected float[] buttons;
 	
-	private boolean notRunning;
-	private boolean paused;
+	private volatile boolean notRunning;
+	private volatile boolean paused;
 	protected GameRenderer renderer;
 	protected TwoPlayerActivity activity;			//Instance of the main activity
 	protected Thread gameThread;					//To run the process method again and again.
@@ -469,8 +469,25 @@ public class TwoPlayerPanel extends GLSurfaceView implements Runnable
 	}
 	
 	@Override
+	public void surfaceCreated(SurfaceHolder holder)
+	{
+		super.surfaceCreated(holder);
+		// The loop ends with the old surface; coming back to the match runs it again.
+		if (notRunning)
+		{
+			notRunning = false;
+			if (!gameThread.isAlive())
+			{
+				gameThread = new Thread(this);
+				gameThread.start();
+			}
+		}
+	}
+	
+	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		super.surfaceDestroyed(holder);
 		notRunning = true;
 	}
 	
@@ -491,6 +508,11 @@ public class TwoPlayerPanel extends GLSurfaceView implements Runnable
 			// the cap of 3.
 			if (paused)
 			{
+				// A paused loop still ends when its surface goes.
+				if (notRunning)
+				{
+					break;
+				}
 				continue;
 			}
 			long currentTimeMilli = System.currentTimeMillis();

@@ -90,6 +90,11 @@ public class MatchTest {
         Screens.tap(screen, R.string.go);
         TwoPlayerPanel panel = screen.twoPlayerPanel;
         assertTrue(screen.mp.isPlaying());
+        // Home during the match pauses the music; coming back plays it on.
+        screen.onPause();
+        assertFalse(screen.mp.isPlaying());
+        screen.onResume();
+        assertTrue(screen.mp.isPlaying());
         // Player one's right button leans them away from player two, and so into their own spikes.
         playUntilGameOver(screen, panel, 1);
 
@@ -126,6 +131,32 @@ public class MatchTest {
         assertEquals(300 + 2 * panel.p1Won, D.$);
         Screens.tap(screen, R.string.exit);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aReplayedOnePlayerMatchWaitsWhileAwayAndGoesOnOnReturn() throws Exception {
+        OnePlayerActivity screen = openSelection(R.string.one_player, OnePlayerActivity.class);
+        Screens.tap(screen, R.string.go);
+        // As the game-over screen's Replay button does.
+        screen.replay(null);
+        OnePlayerPanel replayed = screen.onePlayerPanel;
+        replayed.renderer.onSurfaceCreated(null, null);
+        screen.onPause();
+        Player1 p1 = replayed.p1;
+        float x = p1.x;
+        Thread.sleep(300);
+        assertSame(p1, replayed.p1);
+        assertEquals(x, p1.x, 0);
+        Thread loop = replayed.gameThread;
+        replayed.surfaceDestroyed(replayed.getHolder());
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+
+        screen.onResume();
+        replayed.surfaceCreated(replayed.getHolder());
+        Screens.until(() -> replayed.p1 != p1 || replayed.p1.x != x, 5000);
+        replayed.surfaceDestroyed(replayed.getHolder());
+        replayed.gameThread.join(5000);
     }
 
     private static TwoPlayerPanel panel(int p1Weapon, int p2Weapon) {
@@ -228,11 +259,18 @@ public class MatchTest {
     }
 
     @Test
-    public void gameLoopEndsAtFivePointsWithTheWinnersMessage() {
+    public void gameLoopEndsAtFivePointsWithTheWinnersMessage() throws Exception {
         TwoPlayerPanel panel = panel(0, 0);
         panel.p1Won = 4;
         panel.p2.x = D.width;
-        panel.run();
+        // Paused, the loop waits long enough to be compiled; resumed, it goes on to the fifth point.
+        panel.onPause();
+        panel.gameThread.start();
+        Thread.sleep(2000);
+        assertEquals(4, panel.p1Won);
+        panel.onResume();
+        panel.gameThread.join(5000);
+        assertFalse(panel.gameThread.isAlive());
         Screens.idle();
         assertEquals(panel.activity.getString(R.string.p1_wins), Screens.text(panel.activity, R.id.message));
         assertEquals(310, D.$);
