@@ -101,12 +101,12 @@ public class OnePlayerPanel extends TwoPlayerPanel {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int tempNumber = event.getPointerCount();
+		int pointerCount = event.getPointerCount();
 		float x;
 		float y;
 		boolean p1Turned = false; // set to true if p1 turns in the next step
 
-		for (int i = 0; i < tempNumber; i++) {
+		for (int i = 0; i < pointerCount; i++) {
 			try {
 				x = event.getX(i);
 				// Y is flipped so it is measured from the bottom, like the button coordinates.

@@ -30,9 +30,9 @@ public abstract class Player extends Sprite{
 	 */
 	protected Player(int weapon, int suit, float x) {
 		if (weapon == -1) {
-			int weapon2 = random.nextInt(D.weaponsOwned.length);
-			while (!D.weaponsOwned[weapon2]) weapon2 = random.nextInt(D.weaponsOwned.length);
-			this.weapon = weapon2;
+			int randomWeapon = random.nextInt(D.weaponsOwned.length);
+			while (!D.weaponsOwned[randomWeapon]) randomWeapon = random.nextInt(D.weaponsOwned.length);
+			this.weapon = randomWeapon;
 		} else if (weapon == -2) {
 			this.weapon = random.nextInt(D.weaponsOwned.length);
 		} else {

@@ -156,7 +156,7 @@ public class ShopActivity extends Activity {
 	}
 	
 	//Plays an animation involving the slot banditers
-	private void playAnimation(final int winNo, final boolean isRandomWeapon, final boolean alreadyOwned) {
+	private void playAnimation(final int winNo, final boolean isWeaponPrize, final boolean alreadyOwned) {
 		try {
 			new Thread(new Runnable() { //Needs to be run on a new thread as this thread is needed for drawing
 				@Override
@@ -306,7 +306,7 @@ public class ShopActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if(isRandomWeapon) {
+									if(isWeaponPrize) {
 										slot.setImageResource(C.WEAPON_RES[winNo]);
 									} else {
 										slot.setImageResource(C.NINJA_RES[winNo]);
@@ -338,7 +338,7 @@ public class ShopActivity extends Activity {
 						        ImageView prizeView = (ImageView) findViewById(R.id.prize);
 						        TextView prizeName = (TextView) findViewById(R.id.prizeName);
 						        TextView statusView = (TextView) findViewById(R.id.status);
-						        if(isRandomWeapon) {
+						        if(isWeaponPrize) {
 						        	prizeView.setImageResource(C.WEAPON_RES[winNo]);
 						        	String[] weaponNames = getResources().getStringArray(R.array.weapon_names);
 						        	prizeName.setText(weaponNames[winNo]);
