@@ -185,8 +185,7 @@ public class IAPActivity extends Activity{
                                         pendingIntent = service.getBuyIntent(3, getPackageName(),
                                                 ids[finalI], "inapp", C.DEV_PAYLOAD).getParcelable("BUY_INTENT");
                                         startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                                1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                                                Integer.valueOf(0));
+                                                1001, new Intent(), 0, 0, 0);
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     } catch (IntentSender.SendIntentException e) {

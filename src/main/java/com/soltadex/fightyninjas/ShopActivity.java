@@ -146,8 +146,8 @@ public class ShopActivity extends Activity {
 	
 	//Chooses between a weapon or a suit, weighted by how many weapons and suits exist
 	private boolean isRandomWeapon() {
-		float weaponNo = (float)D.weaponsOwned.length;
-		float suitNo = (float)D.suitsOwned.length;
+		float weaponNo = D.weaponsOwned.length;
+		float suitNo = D.suitsOwned.length;
 		
 		// The chance of a weapon is weaponNo / (weaponNo + suitNo). With 6 weapons and 4 suits,
 		// the threshold is 0.4 and a weapon comes up 60% of the time. If both lists are empty, 0/0
